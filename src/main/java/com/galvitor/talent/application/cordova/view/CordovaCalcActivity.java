@@ -53,6 +53,7 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appView.getView().setVisibility(View.GONE);
+		webView.addJavascriptInterface(new CordovaCalcBridge(this), CordovaCalcBridge.NAME);
 		titleText = StringUtils.nullToEmpty(getIntent().getStringExtra(EXTRA_KEY_TITLE));
 		urlText = StringUtils.nullToEmpty(getIntent().getStringExtra(EXTRA_KEY_URL));
 		// The URL extra is also the calc name; createInputFragment passes the same string, so the
@@ -94,6 +95,14 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 				break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+	
+	/**
+	 * Hands the calc index and the form's values to the page's startCalc; the page answers
+	 * through the bridge.
+	 */
+	public void startCalc(int calcIndex, JSONObject values) {
+		webView.evaluateJavascript("startCalc(" + calcIndex + ", " + values + ")", null);
 	}
 	
 	/**

@@ -18,6 +18,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// the built-in list. The host must be a CordovaCalcActivity. The label reads "(code)
 		// name", e.g. "(110022) Some Fund".
 		FundSearchFragment.FundItem item = (FundSearchFragment.FundItem)fragment.adapter.getItem(position);
-		((CordovaCalcActivity) fragment.getActivity()).onFundSelected("("+item.getCode()+") "+item.getName(), fragment.getElement());
+		((CordovaCalcActivity) fragment.getActivity()).setElementEditValue("("+item.getCode()+") "+item.getName(), fragment.getElement());
 	}
 }

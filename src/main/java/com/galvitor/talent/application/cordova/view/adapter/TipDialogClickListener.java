@@ -1,0 +1,22 @@
+package com.galvitor.talent.application.cordova.view.adapter;
+
+import android.support.v4.app.s;
+
+import com.galvitor.talent.common.dialog.CommonDialog.DialogResultListener;
+
+/**
+ * The help dialog's only button closes it.
+ */
+class TipDialogClickListener implements DialogResultListener {
+	
+	final ResultTipClickListener owner;
+	
+	TipDialogClickListener(ResultTipClickListener actual) {
+		owner = actual;
+	}
+	
+	@Override
+	public void onConfirmResult(s fragment, String tag, int which) {
+		fragment.a();
+	}
+}

@@ -1,0 +1,89 @@
+package com.galvitor.talent.common.net.request;
+
+import com.galvitor.talent.base.util.json.JsonUtils;
+import com.galvitor.talent.common.net.response.BaseResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one HTTP request on the calling thread; call it off the UI thread.
+ */
+public class HttpRequest {
+	
+	private static final int TIMEOUT_MILLIS = 15000;
+	
+	private final String url;
+	
+	private final String method;
+	
+	private final Map<String, String> params;
+	
+	private String dataType;
+	
+	public HttpRequest(String url, String method, Map<String, String> params) {
+		this.url = url;
+		this.method = method;
+		this.params = params;
+	}
+	
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
+	}
+	
+	/**
+	 * The response is a success only when the server answers 200 and, for the "JSON" data type,
+	 * its body fills the response. Characters not allowed in a URL, such as spaces or Chinese, are
+	 * sent percent-encoded as UTF-8; params go in a form body.
+	 */
+	public void execute(BaseResponse response) {
+		response.setSuccess(false);
+		HttpURLConnection connection = null;
+		try {
+			URL parsed = new URL(url);
+			URI uri = new URI(parsed.getProtocol(), parsed.getUserInfo(), parsed.getHost(), parsed.getPort(), parsed.getPath(), parsed.getQuery(), null);
+			connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			connection.setConnectTimeout(TIMEOUT_MILLIS);
+			connection.setReadTimeout(TIMEOUT_MILLIS);
+			connection.setRequestMethod(method);
+			if (params != null) {
+				StringBuilder form = new StringBuilder();
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+				}
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				out.write(form.toString().getBytes("UTF-8"));
+				out.close();
+			}
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return;
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+			if ("JSON".equals(dataType)) {
+				JsonUtils.fill(response, new JSONObject(body.toString("UTF-8")));
+			}
+			response.setSuccess(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.galvitor.talent.common.util;
+
+import java.util.List;
+
+public class ListUtil {
+	
+	public static boolean isEmpty(List<?> list) {
+		return list == null || list.isEmpty();
+	}
+}
