@@ -108,6 +108,7 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 	@Override
 	public void reloadCalc() {
 		super.reloadCalc();
+		elementViewsByCalc.remove(calcIndex);
 		refreshCalc();
 	}
 	
@@ -379,8 +380,8 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 		//keep the variable count
 		int count = this.elements.size();
 		List<CordovaCalcBaseItemView> cachedItemViews = elementViewsByCalc.get(calcIndex);
-		// Views are built only the first time a calc is shown. Later renders reuse the cached
-		// views, so count and index are not set again.
+		// Views are built the first time a calc is shown, and again once a reset has dropped them
+		// from the cache. Other renders reuse the cached views, so count and index are not set again.
 		if (ListUtil.isEmpty(cachedItemViews)) {
 			for (int i = 0; i < this.elements.size(); i++) {
 				CordovaCalcElement element = this.elements.get(i);
@@ -436,6 +437,7 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 	 * 重新加载计算器，清空输入
 	 */
 	private void resetValues() {
+		elementViewsByCalc.remove(calcIndex);
 		reloadCalcElements();
 	}
 	
