@@ -12,7 +12,7 @@ public class JsonUtils {
 	
 	/**
 	 * Sets each @JsonField field of target, its superclasses' included, from the key of the same
-	 * name; keys that are missing leave the field as it is.
+	 * name; a key that is missing or null leaves the field as it is.
 	 */
 	public static void fill(Object target, JSONObject json) throws ReflectiveOperationException, JSONException {
 		for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
@@ -44,15 +44,6 @@ public class JsonUtils {
 			return object;
 		}
 		String text = String.valueOf(value);
-		if (type == int.class || type == Integer.class) {
-			return Integer.valueOf(text);
-		} else if (type == long.class || type == Long.class) {
-			return Long.valueOf(text);
-		} else if (type == double.class || type == Double.class) {
-			return Double.valueOf(text);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return Boolean.valueOf(text);
-		}
-		return text;
+		return type == int.class || type == Integer.class ? Integer.valueOf(text) : text;
 	}
 }
