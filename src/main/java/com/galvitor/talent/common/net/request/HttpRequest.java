@@ -3,7 +3,6 @@ package com.galvitor.talent.common.net.request;
 import com.galvitor.talent.base.util.json.JsonUtils;
 import com.galvitor.talent.common.net.response.BaseResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,15 +66,12 @@ public class HttpRequest {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
+			String body;
+			try (InputStream in = connection.getInputStream()) {
+				body = new String(in.readAllBytes(), "UTF-8");
 			}
-			in.close();
 			if ("JSON".equals(dataType)) {
-				JsonUtils.fill(response, new JSONObject(body.toString("UTF-8")));
+				JsonUtils.fill(response, new JSONObject(body));
 			}
 			response.setSuccess(true);
 		} catch (Exception e) {
