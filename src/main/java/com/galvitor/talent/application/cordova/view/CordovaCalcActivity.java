@@ -184,12 +184,12 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 	}
 	
 	public void showElementDetail(CordovaCalcElement element) {
-		// The detail fragment is created, and given its element, only on first use.
+		// The detail fragment is created only on first use, and given the tapped element each time.
 		if (elementDetailFragment == null) {
 			elementDetailFragment = new FundSearchFragment();
-			elementDetailFragment.setElement(element);
 			getSupportFragmentManager().a().a(R.id.common_frame_layout, elementDetailFragment).b(inputFragment).h();
 		}
+		elementDetailFragment.setElement(element);
 		getSupportFragmentManager().a().c(elementDetailFragment).b(inputFragment).h();
 	}
 	

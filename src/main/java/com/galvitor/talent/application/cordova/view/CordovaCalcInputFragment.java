@@ -287,8 +287,9 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 	private void loadCalcGroup() {
 		if (!StringUtils.isEmpty(calcName)) {
 			calcGroup = CordovaCalcManager.getInstance().getCalcGroup(calcName);
-			// The view cache is reset each time the group loads, and loading always starts at the
-			// first calc.
+			// The elements and the view cache are reset each time the group loads, and loading
+			// always starts at the first calc.
+			elements.clear();
 			elementViewsByCalc = new HashMap<Integer, List<CordovaCalcBaseItemView>>();
 			calcIndex = 0;
 			if (calcGroup != null) {

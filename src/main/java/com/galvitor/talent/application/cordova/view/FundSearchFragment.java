@@ -1,6 +1,7 @@
 package com.galvitor.talent.application.cordova.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class FundSearchFragment extends BaseSlideFragment {
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			HttpRequest req = new HttpRequest(url + "?keyword=" + keyword, "GET", null);
+			HttpRequest req = new HttpRequest(url + "?keyword=" + Uri.encode(keyword), "GET", null);
 			req.setDataType("JSON");
 			FundSearchResult result = new FundSearchResult();
 			req.execute(result);
@@ -216,6 +217,10 @@ public class FundSearchFragment extends BaseSlideFragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			// A fragment that has left its activity has no screen to show the result on.
+			if (!isAdded()) {
+				return;
+			}
 			// The list is replaced only when count is above zero. A failed request or a zero count
 			// keeps the current list and shows the no-data tip instead.
 			if ((result instanceof FundSearchResult) && (((FundSearchResult)result).getCount() > 0)) {

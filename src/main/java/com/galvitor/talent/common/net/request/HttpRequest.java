@@ -6,7 +6,6 @@ import com.galvitor.talent.common.net.response.BaseResponse;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -40,16 +39,14 @@ public class HttpRequest {
 	
 	/**
 	 * The response is a success only when the server answers 200 and, for the "JSON" data type,
-	 * its body fills the response. Characters not allowed in a URL, such as spaces or Chinese, are
-	 * sent percent-encoded as UTF-8; params go in a form body.
+	 * its body fills the response. The URL is sent as given, so callers encode its query values;
+	 * params go in a form body.
 	 */
 	public void execute(BaseResponse response) {
 		response.setSuccess(false);
 		HttpURLConnection connection = null;
 		try {
-			URL parsed = new URL(url);
-			URI uri = new URI(parsed.getProtocol(), parsed.getUserInfo(), parsed.getHost(), parsed.getPort(), parsed.getPath(), parsed.getQuery(), null);
-			connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MILLIS);
 			connection.setReadTimeout(TIMEOUT_MILLIS);
 			connection.setRequestMethod(method);

@@ -4,6 +4,7 @@ import static com.galvitor.talent.application.cordova.view.CalcTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcFormTest {
@@ -75,6 +77,12 @@ public class CalcFormTest {
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, page.baseUrl);
 		assertTrue(calcButton(activity).isEnabled());
 		assertEquals(Arrays.asList("定投收益"), CalcHistoryManager.getInstance().getHistory());
+
+		// the form's view built again shows each element once
+		Fragment form = ReflectionHelpers.getField(activity, "inputFragment");
+		activity.getFragmentManager().beginTransaction().detach(form).commitNow();
+		activity.getFragmentManager().beginTransaction().attach(form).commitNow();
+		assertEquals(Arrays.asList("fund", "amount", "months", "rate", "fee"), ids(items(activity)));
 	}
 
 	@Test
@@ -84,7 +92,7 @@ public class CalcFormTest {
 		Spinner spinner = (Spinner) activity.findViewById(R.id.cordova_calc_select_spinner);
 		spinner.setSelection(1);
 		idle();
-		assertEquals(Arrays.asList("principal", "rate", "years"), ids(items(activity)));
+		assertEquals(Arrays.asList("principal", "rate", "years", "fund"), ids(items(activity)));
 		assertEquals(Arrays.asList("逐年收益", "定投收益"), CalcHistoryManager.getInstance().getHistory());
 
 		spinner.setSelection(0);

@@ -4,10 +4,13 @@ import static com.galvitor.talent.application.cordova.view.CalcTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvitor.talent.base.util.json.JsonUtils;
@@ -18,6 +21,7 @@ import com.sf.calculator.R;
 import fundsearch.FundSearchServer;
 
 import java.net.ServerSocket;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundSearchTest {
@@ -60,6 +65,14 @@ public class FundSearchTest {
 		assertEquals("(110022) 易方达消费行业股票", item(activity, "fund").getValue());
 		calcButton(activity).performClick();
 		assertTrue(shadowOf(webView(activity)).getLastEvaluatedJavascript().contains("{\"ele_id\":\"fund\",\"ele_value\":\"(110022) 易方达消费行业股票\"}"));
+
+		// the second calc's fund element gets its own pick
+		((Spinner) activity.findViewById(R.id.cordova_calc_select_spinner)).setSelection(1);
+		idle();
+		openSearch(activity).performItemClick(null, 2, 2);
+		idle();
+		assertEquals("(110022) 易方达消费行业股票", item(activity, "fund").getValue());
+		assertEquals("10000", item(activity, "principal").getValue());
 	}
 
 	@Test
@@ -67,7 +80,7 @@ public class FundSearchTest {
 		CordovaCalcActivity activity = open();
 		openSearch(activity);
 		assertEquals(1, search(activity, "300 ETF联"));
-		for (String keyword : new String[] {"没有这只基金", "", "noserver"}) {
+		for (String keyword : new String[] {"没有这只基金", "300 ETF&联", "", "noserver"}) {
 			if (keyword.equals("noserver")) {
 				try (ServerSocket closed = new ServerSocket(0)) {
 					pointAt(closed.getLocalPort());
@@ -79,6 +92,23 @@ public class FundSearchTest {
 			assertEquals(activity.getString(R.string.fund_no_data_tip), ShadowToast.getTextOfLatestToast());
 		}
 		pointAt(server.getPort());
+	}
+
+	@Test
+	public void aSearchEndingAfterTheScreenIsLeftShowsNothing() throws Exception {
+		CordovaCalcActivity activity = open();
+		openSearch(activity);
+		((EditText) activity.findViewById(R.id.cordova_calc_search_content)).setText("没有这只基金");
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = tasks.getCompletedTaskCount();
+		activity.findViewById(R.id.cordova_calc_search_calc_button).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
+		for (int i = 0; i < 200 && tasks.getCompletedTaskCount() == done; i++) {
+			Thread.sleep(50);
+		}
+		idle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
