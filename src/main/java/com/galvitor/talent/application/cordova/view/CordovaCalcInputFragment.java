@@ -160,6 +160,7 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 			case REQUEST_EDIT_VARIABLE:
 				switch (resultCode) {
 					case Activity.RESULT_OK:
+						elementViewsByCalc.remove(calcIndex);
 						reloadCalcElements();
 						break;
 				}
@@ -381,8 +382,9 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 		//keep the variable count
 		int count = this.elements.size();
 		List<CordovaCalcBaseItemView> cachedItemViews = elementViewsByCalc.get(calcIndex);
-		// Views are built the first time a calc is shown, and again once a reset has dropped them
-		// from the cache. Other renders reuse the cached views, so count and index are not set again.
+		// Views are built the first time a calc is shown, and again once a reset or a variable edit
+		// has dropped them from the cache. Other renders reuse the cached views, so count and index
+		// are not set again.
 		if (ListUtil.isEmpty(cachedItemViews)) {
 			for (int i = 0; i < this.elements.size(); i++) {
 				CordovaCalcElement element = this.elements.get(i);

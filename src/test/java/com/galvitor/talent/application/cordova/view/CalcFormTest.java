@@ -100,8 +100,4 @@ public class CalcFormTest {
 		assertEquals("2000", item(activity, "amount").getValue());
 		assertEquals(Arrays.asList("定投收益", "逐年收益"), CalcHistoryManager.getInstance().getHistory());
 	}
-
-	private static List<String> ids(List<CordovaCalcBaseItemView> items) {
-		return items.stream().map(item -> item.getElement().getEleId()).collect(java.util.stream.Collectors.toList());
-	}
 }

@@ -14,6 +14,7 @@ import android.view.Window;
 import com.galvitor.talent.application.community.view.CommunityMainActivity;
 import com.galvitor.talent.application.equation.view.EquationEditEquationListActivity;
 import com.galvitor.talent.application.equation.view.EquationVariableListActivity;
+import com.galvitor.talent.calc.cordova.CordovaCalcManager;
 import com.galvitor.talent.common.manager.CalcHistoryManager;
 import com.sf.calculator.R;
 
@@ -54,8 +55,11 @@ public class CalcMenuTest {
 		pick("编辑变量");
 		ShadowActivity.IntentForResult variables = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("编辑变量", Robolectric.buildActivity(EquationVariableListActivity.class, variables.intent).setup().get().getTitle());
+		// the editor dropped the hidden fee variable: the form is built again from the calc
+		CordovaCalcManager.getInstance().getCalcGroup(GROUP).getCalcs().get(0).getEles().remove(4);
 		shadowOf(activity).receiveResult(variables.intent, Activity.RESULT_OK, null);
-		assertEquals("2000", item(activity, "amount").getValue());
+		assertEquals(Arrays.asList("fund", "amount", "months", "rate"), ids(items(activity)));
+		input(activity, "amount").setText("2000");
 
 		pick("编辑公式");
 		Intent equations = shadowOf(activity).getNextStartedActivityForResult().intent;

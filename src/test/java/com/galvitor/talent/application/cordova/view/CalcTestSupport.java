@@ -61,6 +61,10 @@ final class CalcTestSupport {
 		return items;
 	}
 
+	static List<String> ids(List<CordovaCalcBaseItemView> items) {
+		return items.stream().map(item -> item.getElement().getEleId()).collect(java.util.stream.Collectors.toList());
+	}
+
 	static CordovaCalcBaseItemView item(CordovaCalcActivity activity, String eleId) {
 		for (CordovaCalcBaseItemView item : items(activity)) {
 			if (item.getElement().getEleId().equals(eleId)) {
