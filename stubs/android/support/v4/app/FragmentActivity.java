@@ -1,5 +1,5 @@
-// Stand-in for the app's shrunk support library: an activity whose support fragment manager is
-// the Android framework's own fragment manager.
+// Stand-in for the Android support library (served only as AARs, which Maven puts on no class
+// path): an activity whose support fragment manager is the framework's own fragment manager.
 package android.support.v4.app;
 
 import android.app.Activity;

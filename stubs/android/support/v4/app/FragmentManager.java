@@ -1,5 +1,5 @@
-// Stand-in for the app's shrunk support library: the fragment manager, whose a() begins a
-// transaction on the framework's manager.
+// Stand-in for the Android support library (served only as AARs, which Maven puts on no class
+// path): the fragment manager, whose transactions run on the framework's manager.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -10,7 +10,7 @@ public class FragmentManager {
 		this.manager = manager;
 	}
 
-	public ak a() {
-		return new ak(manager.beginTransaction());
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(manager.beginTransaction());
 	}
 }

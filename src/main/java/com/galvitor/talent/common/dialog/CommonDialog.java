@@ -4,17 +4,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 /**
  * A dialog with a title, a text and up to two buttons. The first given button stands on the
  * right; buttons are numbered from the left, from 1, so the first of {confirm, cancel} reports 2
  * and the second 1.
  */
-public class CommonDialog extends s implements DialogInterface.OnClickListener {
+public class CommonDialog extends DialogFragment implements DialogInterface.OnClickListener {
 	
 	public interface DialogResultListener {
-		void onConfirmResult(s fragment, String tag, int which);
+		void onConfirmResult(DialogFragment fragment, String tag, int which);
 	}
 	
 	private String title;

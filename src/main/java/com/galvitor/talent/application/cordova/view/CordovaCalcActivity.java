@@ -3,7 +3,7 @@ package com.galvitor.talent.application.cordova.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,7 +65,7 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 		// detail fragments all share its common_frame_layout.
 		addContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		Fragment fragment = createInputFragment();
-		getSupportFragmentManager().a().a(R.id.common_frame_layout, fragment).h(); 
+		getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, fragment).commit(); 
 		
 		// The base URL lets relative paths in the HTML resolve under assets/cordova/calc. The calc
 		// button stays disabled until the page reports onPageFinished.
@@ -159,9 +159,9 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 		if (resultFragment == null) {
 			resultFragment = new CordovaCalcResultFragment();
 			resultFragment.setResultsWithMode(calcMode, results);
-			getSupportFragmentManager().a().a(R.id.common_frame_layout, resultFragment).b(inputFragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, resultFragment).hide(inputFragment).commit();
 		} else {
-			getSupportFragmentManager().a().c(resultFragment).b(inputFragment).h();
+			getSupportFragmentManager().beginTransaction().show(resultFragment).hide(inputFragment).commit();
 			// updateResults builds a new adapter only when the mode changed.
 			resultFragment.updateResults(calcMode, results);
 		}
@@ -173,11 +173,11 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 	
 	public void showInputFragment() {
 		// Reached only from the result page's button, so resultFragment already exists.
-		getSupportFragmentManager().a().c(inputFragment).b(resultFragment).h();
+		getSupportFragmentManager().beginTransaction().show(inputFragment).hide(resultFragment).commit();
 	}
 	
 	public void setElementEditValue(String backValue,CordovaCalcElement element) {
-		getSupportFragmentManager().a().c(inputFragment).b(elementDetailFragment).h();
+		getSupportFragmentManager().beginTransaction().show(inputFragment).hide(elementDetailFragment).commit();
 		// The element's index is its position set in renderElements, which is also its position in
 		// elementViews.
 		inputFragment.setElementEditValue(element.getIndex(),backValue);
@@ -187,10 +187,10 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 		// The detail fragment is created only on first use, and given the tapped element each time.
 		if (elementDetailFragment == null) {
 			elementDetailFragment = new FundSearchFragment();
-			getSupportFragmentManager().a().a(R.id.common_frame_layout, elementDetailFragment).b(inputFragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, elementDetailFragment).hide(inputFragment).commit();
 		}
 		elementDetailFragment.setElement(element);
-		getSupportFragmentManager().a().c(elementDetailFragment).b(inputFragment).h();
+		getSupportFragmentManager().beginTransaction().show(elementDetailFragment).hide(inputFragment).commit();
 	}
 	
 	@Override
@@ -227,15 +227,15 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 		// Returns true only if the input form was hidden. The detail and result fragments are
 		// included only when they exist and are showing.
 		if (inputFragment.isHidden()) {
-			ak transaction = getSupportFragmentManager().a();
-			transaction.c(inputFragment);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.show(inputFragment);
 			if (elementDetailFragment != null && !elementDetailFragment.isHidden()) {
-				transaction.b(elementDetailFragment);
+				transaction.hide(elementDetailFragment);
 			}
 			if (resultFragment != null && !resultFragment.isHidden()) {
-				transaction.b(resultFragment);
+				transaction.hide(resultFragment);
 			}
-			transaction.h();
+			transaction.commit();
 			backToInput = true;
 		}
 		return backToInput;

@@ -1,6 +1,6 @@
 package com.galvitor.talent.application.cordova.view;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.galvitor.talent.common.dialog.CommonDialog.DialogResultListener;
 
@@ -13,8 +13,8 @@ class ResetConfirmListener implements DialogResultListener {
 	}
 	
 	@Override
-	public void onConfirmResult(s fragment, String tag, int which) {
-		fragment.a();
+	public void onConfirmResult(DialogFragment fragment, String tag, int which) {
+		fragment.dismiss();
 		switch (which) {
 			// Only which == 2 leads to a reset. The tag must equal RESET_CALC_TAG in
 			// CordovaCalcInputFragment.

@@ -1,6 +1,6 @@
 package com.galvitor.talent.application.cordova.view.adapter;
 
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.galvitor.talent.common.dialog.CommonDialog.DialogResultListener;
 
@@ -16,7 +16,7 @@ class TipDialogClickListener implements DialogResultListener {
 	}
 	
 	@Override
-	public void onConfirmResult(s fragment, String tag, int which) {
-		fragment.a();
+	public void onConfirmResult(DialogFragment fragment, String tag, int which) {
+		fragment.dismiss();
 	}
 }
