@@ -38,7 +38,7 @@ public class FundSearchFragment extends BaseSlideFragment {
 	
 	private CordovaCalcElement element;
 	
-	private static final String SEARCH_URL = "http://api.example/Calc/fund/search";
+	static final String SEARCH_URL = "http://api.example/Calc/fund/search";
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

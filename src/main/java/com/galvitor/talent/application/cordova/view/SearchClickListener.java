@@ -15,6 +15,6 @@ class SearchClickListener implements View.OnClickListener {
 		// The button stays disabled until SearchTask.onPostExecute enables it again, so only one
 		// search runs at a time.
 		fragment.searchButton.setEnabled(false);
-		fragment.new SearchTask("http://api.example/Calc/fund/search", fragment.searchInput.getText().toString()).execute();
+		fragment.new SearchTask(FundSearchFragment.SEARCH_URL, fragment.searchInput.getText().toString()).execute();
 	}
 }
