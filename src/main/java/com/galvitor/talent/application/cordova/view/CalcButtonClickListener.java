@@ -8,8 +8,8 @@ class CalcButtonClickListener implements View.OnClickListener {
 	
 	final CordovaCalcInputFragment owner;
 	
-	CalcButtonClickListener(CordovaCalcInputFragment actual) {
-		owner = actual;
+	CalcButtonClickListener(CordovaCalcInputFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

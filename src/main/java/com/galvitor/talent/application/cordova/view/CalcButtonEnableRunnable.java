@@ -9,8 +9,8 @@ class CalcButtonEnableRunnable implements Runnable {
 	
 	final CordovaCalcInputFragment owner;
 	
-	CalcButtonEnableRunnable(CordovaCalcInputFragment actual) {
-		owner = actual;
+	CalcButtonEnableRunnable(CordovaCalcInputFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

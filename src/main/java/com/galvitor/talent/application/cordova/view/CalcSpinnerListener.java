@@ -10,8 +10,8 @@ class CalcSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final CordovaCalcInputFragment owner;
 	
-	CalcSpinnerListener(CordovaCalcInputFragment actual) {
-		owner = actual;
+	CalcSpinnerListener(CordovaCalcInputFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

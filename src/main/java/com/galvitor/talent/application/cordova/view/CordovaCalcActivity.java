@@ -206,9 +206,8 @@ public class CordovaCalcActivity extends BaseCordovaActivity {
 	protected Fragment createInputFragment() {
 		inputFragment = new CordovaCalcInputFragment();
 		// The URL doubles as the calc name the fragment uses to find its calc group.
-		String url = urlText;
 		Bundle bundle = new Bundle();
-		bundle.putString(CordovaCalcInputFragment.EXTRA_KEY_CALC_NAME, url);
+		bundle.putString(CordovaCalcInputFragment.EXTRA_KEY_CALC_NAME, urlText);
 		inputFragment.setArguments(bundle);
 		return inputFragment;
 	}

@@ -50,9 +50,9 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 	private static final int REQUEST_EDIT_VARIABLE = 2;
 	
 	/**
-	 * ResetConfirmListener compares against this same literal, so both must change together.
+	 * The reset confirm dialog's tag, which ResetConfirmListener checks.
 	 */
-	private static final String RESET_CALC_TAG = "com.galvitor.talent.application.equation.view.EquationInputVariableFragment.TAG_RESET_CALC";
+	static final String RESET_CALC_TAG = "com.galvitor.talent.application.equation.view.EquationInputVariableFragment.TAG_RESET_CALC";
 	
 	private LinearLayout elementListLayout;
 	
@@ -419,8 +419,7 @@ public class CordovaCalcInputFragment extends BaseSlideFragment implements Cordo
 	 */
 	public void showResults(int calcIndex, String calcMode, List<CordovaCalcResultElement> results) {
 		//show result
-		CordovaCalcActivity ia = (CordovaCalcActivity) getActivity();
-		ia.showResultPage(calcIndex, calcMode, results);
+		((CordovaCalcActivity) getActivity()).showResultPage(calcIndex, calcMode, results);
 		postEnableCalcButton();
 	}
 	

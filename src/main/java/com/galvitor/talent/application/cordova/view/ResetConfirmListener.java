@@ -8,18 +8,17 @@ class ResetConfirmListener implements DialogResultListener {
 	
 	final CordovaCalcInputFragment owner;
 	
-	ResetConfirmListener(CordovaCalcInputFragment actual) {
-		this.owner = actual;
+	ResetConfirmListener(CordovaCalcInputFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override
 	public void onConfirmResult(DialogFragment fragment, String tag, int which) {
 		fragment.dismiss();
 		switch (which) {
-			// Only which == 2 leads to a reset. The tag must equal RESET_CALC_TAG in
-			// CordovaCalcInputFragment.
+			// Only which == 2 (the confirm button) leads to a reset, and only from the reset dialog.
 			case 2:
-				if ("com.galvitor.talent.application.equation.view.EquationInputVariableFragment.TAG_RESET_CALC".equals(fragment.getTag())) {
+				if (CordovaCalcInputFragment.RESET_CALC_TAG.equals(fragment.getTag())) {
 					owner.resetCalcAfterConfirm();
 				}
 				break;

@@ -6,8 +6,8 @@ class ResultButtonClickListener implements View.OnClickListener {
 	
 	final CordovaCalcResultFragment owner;
 	
-	ResultButtonClickListener(CordovaCalcResultFragment actual) {
-		owner = actual;
+	ResultButtonClickListener(CordovaCalcResultFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

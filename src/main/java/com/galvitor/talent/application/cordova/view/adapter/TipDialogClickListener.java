@@ -11,8 +11,8 @@ class TipDialogClickListener implements DialogResultListener {
 	
 	final ResultTipClickListener owner;
 	
-	TipDialogClickListener(ResultTipClickListener actual) {
-		owner = actual;
+	TipDialogClickListener(ResultTipClickListener owner) {
+		this.owner = owner;
 	}
 	
 	@Override
